@@ -1,0 +1,106 @@
+package tattoo.photo.funnyeditor.EditAdpater;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+/**
+ * Base of the editor's list adapters: one view (made in code) per list entry, and a tap on an
+ * item reports the view and its adapter position to the listener, when one is set.
+ */
+public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemListAdapter.Holder> {
+
+    /** Size in dp of the square items of the horizontal strips. */
+    static final int THUMB_DP = 64;
+
+    /** The click callback that every adapter's own listener interface extends. */
+    public interface ItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    protected final Context mContext;
+    protected List<T> mList;
+    ItemClickListener clickListener;
+
+    ItemListAdapter(Context context, List<T> list) {
+        this.mContext = context;
+        this.mList = list;
+    }
+
+    /** Makes the view of one item. */
+    protected abstract View createView(ViewGroup parent);
+
+    /** Shows entry in a view made by createView. */
+    protected abstract void bind(View view, T entry);
+
+    public static class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private final ItemListAdapter<?> adapter;
+
+        Holder(View view, ItemListAdapter<?> adapter) {
+            super(view);
+            this.adapter = adapter;
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.clickListener != null)
+                adapter.clickListener.onItemClick(v, getAdapterPosition());
+        }
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(createView(parent), this);
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        bind(holder.itemView, mList.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return mList.size();
+    }
+
+    /** A square ImageView sizeDp wide, or as wide as its grid cell when sizeDp is 0. */
+    static ImageView thumb(ViewGroup parent, int sizeDp, ImageView.ScaleType scale) {
+        ImageView view = new ImageView(parent.getContext()) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+            }
+        };
+        float density = parent.getResources().getDisplayMetrics().density;
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
+                sizeDp > 0 ? (int) (sizeDp * density) : ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        int margin = (int) (2 * density);
+        params.setMargins(margin, margin, margin, margin);
+        view.setLayoutParams(params);
+        view.setScaleType(scale);
+        return view;
+    }
+
+    /** Loads an asset path, or an entry that is already a "file:" Uri as it is. */
+    void loadAsset(ImageView view, String entry) {
+        view.setBackgroundColor(0);
+        String uri = entry.startsWith("file:") ? entry : "file:///android_asset/" + entry;
+        Glide.with(mContext).load(Uri.parse(uri)).into(view);
+    }
+
+    /** Shows a "#RRGGBB" entry as a plain swatch. */
+    static void showColor(ImageView view, String color) {
+        Glide.clear(view);
+        view.setImageDrawable(null);
+        view.setBackgroundColor(android.graphics.Color.parseColor(color));
+    }
+}
