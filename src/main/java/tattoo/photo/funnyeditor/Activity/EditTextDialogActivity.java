@@ -26,14 +26,13 @@ public class EditTextDialogActivity extends BaseActivity {
         setContentView(R.layout.activity_edit_text_dialog);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
-        // This runs before the "edit_text" extra is read below, so the field is filled with
-        // edit_text's value at that moment.
+        // The "edit_text" extra is read first, so the dialog's field opens holding it.
+        if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("edit_text")) {
+            edit_text= getIntent().getExtras().getString("edit_text");
+        }
         openEditTextFonts();
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
-        }
-        if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("edit_text")) {
-            edit_text= getIntent().getExtras().getString("edit_text");
         }
     }
 

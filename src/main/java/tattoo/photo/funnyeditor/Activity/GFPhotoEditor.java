@@ -1849,7 +1849,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
 
     /**
      * Request codes: 444 text sticker, 777 paint sticker, 999 filter position, 292 gallery pick,
-     * 393 cropped image. Each branch checks its own extra key before reading it.
+     * 393 cropped image, 555 snap text. Each branch checks its own extra key before reading it.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1964,6 +1964,14 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
                 }
             }
 
+        } else if (requestCode == 555) {
+            if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("edttext_path")) {
+                String text = data.getStringExtra("edttext_path");
+                if (text != null && text.length() != 0) {
+                    dragSnapView.settextandaddview(text);
+                    dragSnapView.setVisibility(View.VISIBLE);
+                }
+            }
         }
 
 
