@@ -151,7 +151,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
             if (progresValue <= 1)
                 progresValue = 1;
             current_blur = progresValue;
-            if (progresValue <= 3) {
+            if (progresValue <= 50) {
                 // The bar tint moves from green towards red as the value rises. For example,
                 // progress 100 gives rgb(255, 255 - 50*4, 0) = rgb(255, 55, 0).
                 setProgressBarColor(blur_seek, Color.rgb(255 - (100 - (progresValue * 2)) * 2, 255, 0));
@@ -207,6 +207,20 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
             } else if (view == lycolordone) {
                 if (viewColorList.getVisibility() == View.VISIBLE) {
                     hideView(viewColorList);
+                }
+            } else {
+                // The bar's background and colour buttons toggle their panel; colours load once per photo.
+                View panel = view.getId() == R.id.llColorButton ? viewColorList : viewBackgroundList;
+                resetFocousofStiker();
+                hideAllViews(panel);
+                if (panel == viewColorList && !color_loaded) {
+                    showColorEffects();
+                    color_loaded = true;
+                }
+                if (panel.getVisibility() == View.VISIBLE) {
+                    hideView(panel);
+                } else {
+                    showView(panel);
                 }
             }
         }
@@ -455,13 +469,14 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
 
         lypatterndone = (LinearLayout) findViewById(R.id.lypatterndone);
         lypatterndone.setOnClickListener(mOnBackgroundClickListener);
+        findViewById(R.id.llBackgroundButton).setOnClickListener(mOnBackgroundClickListener);
+        findViewById(R.id.llColorButton).setOnClickListener(mOnBackgroundClickListener);
 
         recyclerViewBackgroundPattern = (RecyclerView) findViewById(R.id.recyclerViewBackgroundPattern);
         RecyclerView.LayoutManager mLayoutManager3 = new LinearLayoutManager(this);
         ((LinearLayoutManager) mLayoutManager3).setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerViewBackgroundPattern.setLayoutManager(mLayoutManager3);
         recyclerViewBackgroundPattern.setItemAnimator(new DefaultItemAnimator());
-        showBackgroundEffects();
 
         //Background color list
         recyclerViewBackground = (RecyclerView) findViewById(R.id.recyclerViewBackground);
@@ -571,6 +586,8 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The pattern list is built once background_path is set, so the photo is its first entry.
+        showBackgroundEffects();
 
         //flip button
         llFlip = (LinearLayout) findViewById(R.id.llFlip);
