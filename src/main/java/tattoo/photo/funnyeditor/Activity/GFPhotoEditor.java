@@ -792,20 +792,15 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
         mBackGroundColorsAdapter.setClickListener(new BackGroundColorsAdapter.BackGroundCoItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                // Interstitials are requested on taps 1, 4 and 7, before the index shift.
+                // Interstitials are requested on taps 1, 4 and 7.
                 if (i == 1 || i == 4 || i == 7) {
                     setAdMobInterstitial();
                 }
 
-                // The tapped index is shifted by one and index 7 wraps to 1. For example, tap 2
-                // reads color_res[3].
-                i = i + 1;
-                if (i == 7) {
-                    i = 1;
-                }
+                // Tap i reads color_res[i]; the photo copy at 0 is a file Uri already.
                 if (color_res.get(i).startsWith("file:///")) {
 
-                    Uri strUriEmoji = Uri.parse("file:///android_asset/" + color_res.get(i));
+                    Uri strUriEmoji = Uri.parse(color_res.get(i));
                     Glide.with(getApplicationContext()).load(strUriEmoji).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -885,14 +880,10 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
                     setAdMobInterstitial();
                 }
 
-                // Same shift as the colour list: tap i reads entry i+1, and tap 6 reads entry 1.
-                i = i + 1;
+                // Tap i reads entry i, as the colour list does; the photo copy at 0 is a file Uri.
                 {
-                    if (i == 7) {
-                        i = 1;
-                    }
-
-                    Uri strUriEmoji = Uri.parse("file:///android_asset/" + background_res.get(i));
+                    String entry = background_res.get(i);
+                    Uri strUriEmoji = Uri.parse(entry.startsWith("file:") ? entry : "file:///android_asset/" + entry);
                     Glide.with(getApplicationContext()).load(strUriEmoji).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -976,12 +967,8 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
 
                 i = i + 1;
                 {
-                    if (i == 7) {
-                        i = 1;
-                    }
-                    // Net mapping: tap i uses brush i, except tap 6, which wraps to 1 and then
-                    // uses brush 0. The index is fixed before posting, so the delayed runnable
-                    // does not see later changes.
+                    // Net mapping: tap i uses brush i. The index is fixed before posting, so the
+                    // delayed runnable does not see later changes.
                     final int finalPosition = i - 1;
                     Handler h = new Handler();
                     h.postDelayed(new Runnable() {
@@ -1696,15 +1683,10 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
                     setAdMobInterstitial();
                 }
 
-                // The tap index becomes i+1, so tap 0 gives position 1 (lookup0). Tap 6 becomes 7,
-                // which is set back to 1, so taps 0 and 6 both give lookup0. Position 0 (original
-                // image) is reached only through the 999 result.
+                // The tap index becomes i+1, so tap i gives position i+1 (lookup i). Position 0
+                // (original image) is reached only through the 999 result.
                 i = i + 1;
                 {
-                    if (i == 7) {
-                        i = 1;
-                    }
-
 
                     new ApplayFilterFilesTask(i).execute();
                 }

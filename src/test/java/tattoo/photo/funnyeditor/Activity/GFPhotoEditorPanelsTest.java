@@ -173,6 +173,10 @@ public class GFPhotoEditorPanelsTest {
         tapItem(ed.getWindow().getDecorView(), R.id.recyclerViewGpuEffect, 3);
         await(() -> near(~LEFT | 0xff000000, bitmap(R.id.imgFontView).getPixel(10, 50)));
         assertTrue(near(~RIGHT | 0xff000000, bitmap(R.id.imgFontView).getPixel(190, 50)));
+        // Tap 6 applies lookup6, which boosts green.
+        list.scrollToPosition(6);
+        tapItem(ed.getWindow().getDecorView(), R.id.recyclerViewGpuEffect, 6);
+        await(() -> Color.green(bitmap(R.id.imgFontView).getPixel(10, 50)) > Color.green(LEFT) + 8);
         click(R.id.llGpuEffectOK);
         assertFalse(shown(R.id.viewGpuEffect));
     }
@@ -271,10 +275,12 @@ public class GFPhotoEditorPanelsTest {
         open();
         click(R.id.llBackgroundButton);
         assertTrue(shown(R.id.viewBackgroundList));
-        // Item 0 shows the photo; a tap on item k sets entry k+1, here the plain pattern bg_1.
-        tapItem(ed.getWindow().getDecorView(), R.id.recyclerViewBackgroundPattern, 0);
+        // Item 1 is the plain pattern bg_1; item 0 is the photo itself, a file rather than an asset.
+        tapItem(ed.getWindow().getDecorView(), R.id.recyclerViewBackgroundPattern, 1);
         int plain = asset("backgroud/bg_1.png").getPixel(0, 0);
         await(() -> near(plain, bitmap(R.id.imgBackView).getPixel(50, 50)));
+        tapItem(ed.getWindow().getDecorView(), R.id.recyclerViewBackgroundPattern, 0);
+        await(() -> near(LEFT, bitmap(R.id.imgBackView).getPixel(10, 50)));
         click(R.id.lypatterndone);
         assertFalse(shown(R.id.viewBackgroundList));
     }
@@ -286,9 +292,13 @@ public class GFPhotoEditorPanelsTest {
         click(R.id.llColorButton);
         assertFalse(shown(R.id.viewBackgroundList));
         assertTrue(shown(R.id.viewColorList));
-        // Item 0 shows the photo; a tap on item 2 sets entry 3, the third colour.
-        tapItem(ed.getWindow().getDecorView(), R.id.recyclerViewBackground, 2);
-        assertEquals(Color.parseColor(ed.getResources().getStringArray(R.array.colorArray)[2]), bitmap(R.id.imgBackView).getPixel(50, 50));
+        // Item 0 is the photo, so item 3 is the third colour and the last item the last colour.
+        String[] colours = ed.getResources().getStringArray(R.array.colorArray);
+        tapItem(ed.getWindow().getDecorView(), R.id.recyclerViewBackground, 3);
+        assertEquals(Color.parseColor(colours[2]), bitmap(R.id.imgBackView).getPixel(50, 50));
+        ((RecyclerView) ed.findViewById(R.id.recyclerViewBackground)).scrollToPosition(colours.length);
+        tapItem(ed.getWindow().getDecorView(), R.id.recyclerViewBackground, colours.length);
+        assertEquals(Color.parseColor(colours[colours.length - 1]), bitmap(R.id.imgBackView).getPixel(50, 50));
         click(R.id.lycolordone);
         assertFalse(shown(R.id.viewColorList));
     }
