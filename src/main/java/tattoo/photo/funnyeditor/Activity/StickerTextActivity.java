@@ -284,7 +284,7 @@ public class StickerTextActivity extends BaseActivity implements View.OnClickLis
                 case R.id.tvNormal:
                     // The style is applied on top of whatever typeface is current, including one
                     // picked from the font list.
-                    textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
+                    textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL));
                     textView.invalidate();
                     break;
                 case R.id.tvBold:
