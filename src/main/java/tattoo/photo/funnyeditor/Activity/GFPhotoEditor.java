@@ -1044,6 +1044,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
         switch (requestCode) {
             case Constant.READ_WRITE_PERMISSION_ADD_PHOTO:
                 if (canReadWritePermission()) {
+                    Image_From_Gallery();
                 }
                 break;
 

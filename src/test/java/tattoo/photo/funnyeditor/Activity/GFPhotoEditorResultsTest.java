@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import tattoo.photo.funnyeditor.CommonDataUtils.Constant;
 import tattoo.photo.funnyeditor.CommonDataUtils.Utils;
 import tattoo.photo.funnyeditor.R;
 import tattoo.photo.funnyeditor.StickerView.StickerView;
@@ -74,6 +75,22 @@ public class GFPhotoEditorResultsTest {
         waitFor(() -> !near(pixel(R.id.imgFontView), Color.GREEN));
         shadow.callOnActivityResult(999, RESULT_OK, new Intent().putExtra("effect_position", 0));
         waitFor(() -> near(pixel(R.id.imgFontView), Color.GREEN));
+    }
+
+    @Test
+    public void addPhotoWithoutStorageAsksThenOpensGalleryOnceGranted() throws Exception {
+        open(Color.RED);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        editor.findViewById(R.id.llAddImage).performClick();
+        assertEquals(Constant.READ_WRITE_PERMISSION_ADD_PHOTO, shadowOf(editor).getLastRequestedPermission().requestCode);
+        shadowOf(editor).clearNextStartedActivities();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        editor.onRequestPermissionsResult(Constant.READ_WRITE_PERMISSION_ADD_PHOTO, storage, new int[]{0, 0});
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(292, pick.requestCode);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
     }
 
     @Test
