@@ -1,8 +1,6 @@
 package tattoo.photo.funnyeditor.EditAdpater;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.List;
@@ -16,20 +14,10 @@ public class BackgroundPatternsAdapter extends ItemListAdapter<String> {
     }
 
     public BackgroundPatternsAdapter(Context context, List<String> list) {
-        super(context, list);
+        super(context, list, 64, ImageView.ScaleType.CENTER_CROP);
     }
 
     public void setClickListener(BackgroundPatternsItemClickListener itemClickListener) {
         this.clickListener = itemClickListener;
-    }
-
-    @Override
-    protected View createView(ViewGroup parent) {
-        return thumb(parent, THUMB_DP, ImageView.ScaleType.CENTER_CROP);
-    }
-
-    @Override
-    protected void bind(View view, String entry) {
-        loadAsset((ImageView) view, entry);
     }
 }

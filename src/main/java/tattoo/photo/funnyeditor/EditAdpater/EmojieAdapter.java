@@ -2,7 +2,6 @@ package tattoo.photo.funnyeditor.EditAdpater;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -19,7 +18,7 @@ public class EmojieAdapter extends ItemListAdapter<EmojiObject> {
     }
 
     public EmojieAdapter(Context context, List<EmojiObject> list) {
-        super(context, list);
+        super(context, list, 0, ImageView.ScaleType.FIT_CENTER);
     }
 
     public void setClickListener(EmojieItemClickListener itemClickListener) {
@@ -30,11 +29,6 @@ public class EmojieAdapter extends ItemListAdapter<EmojiObject> {
     public void updateData(ArrayList<EmojiObject> list) {
         this.mList = list;
         notifyDataSetChanged();
-    }
-
-    @Override
-    protected View createView(ViewGroup parent) {
-        return thumb(parent, 0, ImageView.ScaleType.FIT_CENTER);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class FontsAdpater extends ItemListAdapter<String> {
     }
 
     public FontsAdpater(Context context, List<String> list) {
-        super(context, list);
+        super(context, list, 0, null);
     }
 
     public void setClickListener(FontItemClickListener itemClickListener) {

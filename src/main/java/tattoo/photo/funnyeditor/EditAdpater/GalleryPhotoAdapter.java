@@ -2,7 +2,6 @@ package tattoo.photo.funnyeditor.EditAdpater;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -19,16 +18,11 @@ public class GalleryPhotoAdapter extends ItemListAdapter<String> {
     }
 
     public GalleryPhotoAdapter(Context context, List<String> list) {
-        super(context, list);
+        super(context, list, 0, ImageView.ScaleType.CENTER_CROP);
     }
 
     public void setClickListener(GalleryPhotoItemClickListener itemClickListener) {
         this.clickListener = itemClickListener;
-    }
-
-    @Override
-    protected View createView(ViewGroup parent) {
-        return thumb(parent, 0, ImageView.ScaleType.CENTER_CROP);
     }
 
     @Override

@@ -13,12 +13,10 @@ import java.util.List;
 
 /**
  * Base of the editor's list adapters: one view (made in code) per list entry, and a tap on an
- * item reports the view and its adapter position to the listener, when one is set.
+ * item reports the view and its adapter position to the listener, when one is set. By default an
+ * entry is a square image: a "#RRGGBB" swatch, a "file:" Uri, or else an asset path.
  */
-public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemListAdapter.Holder> {
-
-    /** Size in dp of the square items of the horizontal strips. */
-    static final int THUMB_DP = 64;
+public class ItemListAdapter<T> extends RecyclerView.Adapter<ItemListAdapter.Holder> {
 
     /** The click callback that every adapter's own listener interface extends. */
     public interface ItemClickListener {
@@ -28,17 +26,47 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemListAd
     protected final Context mContext;
     protected List<T> mList;
     ItemClickListener clickListener;
+    private final int sizeDp;
+    private final ImageView.ScaleType scale;
 
-    ItemListAdapter(Context context, List<T> list) {
+    /** Items are square images sizeDp wide, or as wide as their grid cell when sizeDp is 0. */
+    ItemListAdapter(Context context, List<T> list, int sizeDp, ImageView.ScaleType scale) {
         this.mContext = context;
         this.mList = list;
+        this.sizeDp = sizeDp;
+        this.scale = scale;
     }
 
     /** Makes the view of one item. */
-    protected abstract View createView(ViewGroup parent);
+    protected View createView(ViewGroup parent) {
+        ImageView view = new ImageView(parent.getContext()) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+            }
+        };
+        float density = parent.getResources().getDisplayMetrics().density;
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
+                sizeDp > 0 ? (int) (sizeDp * density) : ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        int margin = (int) (2 * density);
+        params.setMargins(margin, margin, margin, margin);
+        view.setLayoutParams(params);
+        view.setScaleType(scale);
+        return view;
+    }
 
     /** Shows entry in a view made by createView. */
-    protected abstract void bind(View view, T entry);
+    protected void bind(View view, T entry) {
+        String item = entry.toString();
+        if (item.startsWith("#")) {
+            Glide.clear(view);
+            ((ImageView) view).setImageDrawable(null);
+            view.setBackgroundColor(android.graphics.Color.parseColor(item));
+        } else {
+            loadAsset((ImageView) view, item);
+        }
+    }
 
     public static class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final ItemListAdapter<?> adapter;
@@ -71,36 +99,10 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemListAd
         return mList.size();
     }
 
-    /** A square ImageView sizeDp wide, or as wide as its grid cell when sizeDp is 0. */
-    static ImageView thumb(ViewGroup parent, int sizeDp, ImageView.ScaleType scale) {
-        ImageView view = new ImageView(parent.getContext()) {
-            @Override
-            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                super.onMeasure(widthMeasureSpec, widthMeasureSpec);
-            }
-        };
-        float density = parent.getResources().getDisplayMetrics().density;
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
-                sizeDp > 0 ? (int) (sizeDp * density) : ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin = (int) (2 * density);
-        params.setMargins(margin, margin, margin, margin);
-        view.setLayoutParams(params);
-        view.setScaleType(scale);
-        return view;
-    }
-
     /** Loads an asset path, or an entry that is already a "file:" Uri as it is. */
     void loadAsset(ImageView view, String entry) {
         view.setBackgroundColor(0);
         String uri = entry.startsWith("file:") ? entry : "file:///android_asset/" + entry;
         Glide.with(mContext).load(Uri.parse(uri)).into(view);
-    }
-
-    /** Shows a "#RRGGBB" entry as a plain swatch. */
-    static void showColor(ImageView view, String color) {
-        Glide.clear(view);
-        view.setImageDrawable(null);
-        view.setBackgroundColor(android.graphics.Color.parseColor(color));
     }
 }

@@ -1,8 +1,6 @@
 package tattoo.photo.funnyeditor.EditAdpater;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.List;
@@ -16,20 +14,10 @@ public class MagicBurshAdapter extends ItemListAdapter<String> {
     }
 
     public MagicBurshAdapter(Context context, List<String> list) {
-        super(context, list);
+        super(context, list, 64, ImageView.ScaleType.FIT_CENTER);
     }
 
     public void setClickListener(MagicItemClickListener itemClickListener) {
         this.clickListener = itemClickListener;
-    }
-
-    @Override
-    protected View createView(ViewGroup parent) {
-        return thumb(parent, THUMB_DP, ImageView.ScaleType.FIT_CENTER);
-    }
-
-    @Override
-    protected void bind(View view, String entry) {
-        loadAsset((ImageView) view, entry);
     }
 }

@@ -1,8 +1,6 @@
 package tattoo.photo.funnyeditor.EditAdpater;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.List;
@@ -16,20 +14,10 @@ public class ShadowAdapter extends ItemListAdapter<String> {
     }
 
     public ShadowAdapter(Context context, List<String> list) {
-        super(context, list);
+        super(context, list, 40, ImageView.ScaleType.CENTER_CROP);
     }
 
     public void setClickListener(ShadowItemClickListener itemClickListener) {
         this.clickListener = itemClickListener;
-    }
-
-    @Override
-    protected View createView(ViewGroup parent) {
-        return thumb(parent, 40, ImageView.ScaleType.CENTER_CROP);
-    }
-
-    @Override
-    protected void bind(View view, String entry) {
-        showColor((ImageView) view, entry);
     }
 }
