@@ -40,6 +40,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.ads.Ad;
@@ -230,10 +231,8 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
         @Override
         public void onClick(View view) {
             if (view == llMagicBurshButton) {
-                // The foreground's touch listener is removed while brushing. onBackPressed and
-                // updateForgroundImage attach a new MultiTouchListener again.
-                imgFontView.setOnTouchListener(null);
-
+                // The foreground's touch listener is removed while brushing. Every way out of
+                // brush mode (Done, back, the toolbar arrow, hideAllViews) attaches it again.
                 resetFocousofStiker();
                 hideAllViews(brush_effects_hor);
                 try {
@@ -249,6 +248,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
                 if (brush_effects_hor.getVisibility() == View.VISIBLE) {
                     hideView(brush_effects_hor);
                 } else {
+                    imgFontView.setOnTouchListener(null);
                     showView(brush_effects_hor);
                 }
 
@@ -260,6 +260,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
             } else if (view == layMagicBrushDone) {
                 // Done leaves brush mode but keeps the strokes. Delete clears them all.
                 magicburshOverlay.ontouchoverlayWhenBrushView = true;
+                imgFontView.setOnTouchListener(new MultiTouchListener(myTouchListener));
                 if (brush_effects_hor.getVisibility() == View.VISIBLE) {
                     hideView(brush_effects_hor);
                 }
@@ -366,12 +367,12 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
         imgSave.setOnClickListener(mOnSaveClickListener);
 
         toolbar.setNavigationIcon(R.drawable.ic_back1);
-        // The toolbar arrow follows the same order as onBackPressed but does not reattach the
-        // foreground touch listener.
+        // The toolbar arrow follows the same order as onBackPressed.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
+                imgFontView.setOnTouchListener(new MultiTouchListener(myTouchListener));
                 if (brush_effects_hor.getVisibility() == View.VISIBLE) {
                     hideView(brush_effects_hor);
                     magicburshOverlay.ontouchoverlayWhenBrushView = true;
@@ -797,11 +798,13 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
                     setAdMobInterstitial();
                 }
 
-                // Tap i reads color_res[i]; the photo copy at 0 is a file Uri already.
+                // Tap i reads color_res[i]; the photo copy at 0 is a file Uri already. It is
+                // rewritten under the same name for each new photo, so Glide's caches are skipped.
                 if (color_res.get(i).startsWith("file:///")) {
 
                     Uri strUriEmoji = Uri.parse(color_res.get(i));
-                    Glide.with(getApplicationContext()).load(strUriEmoji).asBitmap().into(new SimpleTarget<Bitmap>() {
+                    Glide.with(getApplicationContext()).load(strUriEmoji).asBitmap().skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
@@ -880,11 +883,14 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
                     setAdMobInterstitial();
                 }
 
-                // Tap i reads entry i, as the colour list does; the photo copy at 0 is a file Uri.
+                // Tap i reads entry i, as the colour list does; the photo copy at 0 is a file Uri,
+                // which skips Glide's caches as it does there.
                 {
                     String entry = background_res.get(i);
-                    Uri strUriEmoji = Uri.parse(entry.startsWith("file:") ? entry : "file:///android_asset/" + entry);
-                    Glide.with(getApplicationContext()).load(strUriEmoji).asBitmap().into(new SimpleTarget<Bitmap>() {
+                    boolean photo = entry.startsWith("file:");
+                    Uri strUriEmoji = Uri.parse(photo ? entry : "file:///android_asset/" + entry);
+                    Glide.with(getApplicationContext()).load(strUriEmoji).asBitmap().skipMemoryCache(photo)
+                            .diskCacheStrategy(photo ? DiskCacheStrategy.NONE : DiskCacheStrategy.RESULT).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
@@ -1142,9 +1148,10 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
     /**
      * Closes every bottom panel except the one passed in, so the caller can toggle it next.
      * Passing null closes them all. In both cases brush mode ends (ontouchoverlayWhenBrushView =
-     * true).
+     * true) and the photo can be dragged again.
      */
     public void hideAllViews(View listView) {
+        imgFontView.setOnTouchListener(new MultiTouchListener(myTouchListener));
         if (listView != null) {
             magicburshOverlay.ontouchoverlayWhenBrushView = true;
             if (listView != viewColorList && viewColorList.getVisibility() == View.VISIBLE) {
@@ -1956,6 +1963,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
                             System.out.println("background_path.............................." + background_path);
                             color_loaded = false;
                             LoadBackgroundImages(background_path);
+                            showBackgroundEffects();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2003,6 +2011,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
                     background_path = "file:///" + SaveImage(forground_bitmap, BACKGROUND_IMAGE_NAME);
                     color_loaded = false;
                     LoadBackgroundImages(background_path);
+                    showBackgroundEffects();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2228,11 +2237,14 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
             case R.id.llFlip:
                 hideAllViews(null);
                 // Flip needs BitmapDrawables already set on both views. Both layers are flipped
-                // together so they stay aligned.
+                // together so they stay aligned, and so are their sources, so later blurs and
+                // filters keep the flip.
                 Bitmap bmpBack = ((BitmapDrawable) imgBackView.getDrawable()).getBitmap();
                 imgBackView.setImageBitmap(flip(bmpBack, FLIP_HORIZONTAL));
                 Bitmap bmpFront = ((BitmapDrawable) imgFontView.getDrawable()).getBitmap();
                 imgFontView.setImageBitmap(flip(bmpFront, FLIP_HORIZONTAL));
+                original_bg_img = flip(original_bg_img, FLIP_HORIZONTAL);
+                original_img = flip(original_img, FLIP_HORIZONTAL);
                 break;
             case R.id.llStickerButton:
                 try {

@@ -42,13 +42,6 @@ public class FontsAdpater extends ItemListAdapter<String> {
 
     @Override
     protected void bind(View view, String entry) {
-        Typeface typeface;
-        try {
-            typeface = Typeface.createFromAsset(mContext.getAssets(), entry);
-        } catch (RuntimeException e) {
-            // A missing font asset shows the sample in the default font.
-            typeface = Typeface.DEFAULT;
-        }
-        ((TextView) view).setTypeface(typeface);
+        ((TextView) view).setTypeface(Typeface.createFromAsset(mContext.getAssets(), entry));
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -99,10 +100,16 @@ public class ItemListAdapter<T> extends RecyclerView.Adapter<ItemListAdapter.Hol
         return mList.size();
     }
 
-    /** Loads an asset path, or an entry that is already a "file:" Uri as it is. */
+    /**
+     * Loads an asset path, or an entry that is already a "file:" Uri as it is. A file is the
+     * photo's copy, rewritten under the same name for each new photo, so Glide's caches are
+     * skipped for it.
+     */
     void loadAsset(ImageView view, String entry) {
         view.setBackgroundColor(0);
-        String uri = entry.startsWith("file:") ? entry : "file:///android_asset/" + entry;
-        Glide.with(mContext).load(Uri.parse(uri)).into(view);
+        boolean photo = entry.startsWith("file:");
+        String uri = photo ? entry : "file:///android_asset/" + entry;
+        Glide.with(mContext).load(Uri.parse(uri)).skipMemoryCache(photo)
+                .diskCacheStrategy(photo ? DiskCacheStrategy.NONE : DiskCacheStrategy.RESULT).into(view);
     }
 }

@@ -43,10 +43,11 @@ public class DragSnapView extends FrameLayout {
         return bar.getText().toString();
     }
 
-    /** Replaces any previous bar with a new one, vertically centred, holding text. */
+    /** Sets the text of the bar already shown, where it stands; with none, adds one, vertically centred. */
     public void settextandaddview(String text) {
-        if (bar != null) {
-            removeView(bar);
+        if (bar != null && bar.getParent() == this) {
+            bar.setText(text);
+            return;
         }
         final TextView textView = new TextView(getContext());
         int pad = (int) (8 * getResources().getDisplayMetrics().density);

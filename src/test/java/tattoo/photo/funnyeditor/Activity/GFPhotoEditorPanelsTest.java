@@ -1,5 +1,6 @@
 package tattoo.photo.funnyeditor.Activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,9 +13,11 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -312,5 +315,77 @@ public class GFPhotoEditorPanelsTest {
             assertEquals(front.getPixel(199 - x, 50), bitmap(R.id.imgFontView).getPixel(x, 50));
             assertEquals(back.getPixel(199 - x, 50), bitmap(R.id.imgBackView).getPixel(x, 50));
         }
+    }
+
+    @Test
+    public void newPhotoIsEntryZeroOfBothBackgroundLists() throws Exception {
+        open();
+        click(R.id.llBackgroundButton);
+        photoEntry(R.id.recyclerViewBackgroundPattern, LEFT);
+        click(R.id.llColorButton);
+        photoEntry(R.id.recyclerViewBackground, LEFT);
+        click(R.id.llBackgroundButton);
+        File file = new File(ed.getCacheDir(), "green.jpg");
+        Bitmap green = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        green.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+        shadowOf(ed).callOnActivityResult(393, Activity.RESULT_OK, new Intent().putExtra("cropp_path", file.getPath()));
+        await(() -> near(Color.GREEN, bitmap(R.id.imgBackView).getPixel(10, 50)));
+        photoEntry(R.id.recyclerViewBackgroundPattern, Color.GREEN);
+        click(R.id.llColorButton);
+        photoEntry(R.id.recyclerViewBackground, Color.GREEN);
+    }
+
+    /**
+     * Thumbnail 0 of the list shows colour (an RGB_565 thumbnail: red alone tells the photos apart),
+     * and a tap on it, after one on entry 1, sets the background.
+     */
+    private void photoEntry(int listId, int colour) throws Exception {
+        RecyclerView list = ed.findViewById(listId);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+            return first != null && Math.abs(Color.red(draw(first.itemView).getPixel(5, 5)) - Color.red(colour)) < 32;
+        });
+        tapItem(ed.getWindow().getDecorView(), listId, 1);
+        await(() -> !near(colour, bitmap(R.id.imgBackView).getPixel(10, 50)));
+        tapItem(ed.getWindow().getDecorView(), listId, 0);
+        await(() -> near(colour, bitmap(R.id.imgBackView).getPixel(10, 50)));
+    }
+
+    @Test
+    public void flipStaysThroughLaterBlurAndFilter() throws Exception {
+        open();
+        click(R.id.llFlip);
+        SeekBar bar = ed.findViewById(R.id.blurseekbar);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getPaddingLeft() + 10, bar.getHeight() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, bar.getPaddingLeft() + 10, bar.getHeight() / 2f);
+        assertTrue(near(RIGHT, bitmap(R.id.imgBackView).getPixel(10, 50)));
+        click(R.id.llGpuEffectButton);
+        tapItem(ed.getWindow().getDecorView(), R.id.recyclerViewGpuEffect, 3);
+        await(() -> near(~RIGHT | 0xff000000, bitmap(R.id.imgFontView).getPixel(10, 50)));
+    }
+
+    @Test
+    public void photoDragsAgainOnceBrushModeEnds() throws Exception {
+        open();
+        View photo = ed.findViewById(R.id.imgFontView), canvas = ed.findViewById(R.id.framelayoutCanvasSticker);
+        click(R.id.llMagicBurshButton);
+        click(R.id.layMagicBrushDone);
+        stroke(canvas, 100, 100, 130, 110);
+        assertEquals(30f, photo.getTranslationX(), 0.01);
+        click(R.id.llMagicBurshButton);
+        click(R.id.llGpuEffectButton);
+        stroke(canvas, 100, 100, 130, 110);
+        assertEquals(60f, photo.getTranslationX(), 0.01);
+        click(R.id.llMagicBurshButton);
+        Toolbar toolbar = ed.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                click(toolbar.getChildAt(i));
+            }
+        }
+        stroke(canvas, 100, 100, 130, 110);
+        assertEquals(90f, photo.getTranslationX(), 0.01);
     }
 }

@@ -5,9 +5,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -133,6 +135,49 @@ public class GFPhotoEditorResultsTest {
     }
 
     @Test
+    public void snapTextEditKeepsTheDraggedBar() throws Exception {
+        open(Color.RED);
+        DragSnapView snap = editor.findViewById(R.id.drag_snap_view);
+        shadowOf(editor).callOnActivityResult(555, RESULT_OK, new Intent().putExtra("edttext_path", "Hello"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView bar = find(snap, TextView.class);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5, 45, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 45, 0));
+        assertEquals(40f, bar.getTranslationY(), 0.01);
+        shadowOf(editor).callOnActivityResult(555, RESULT_OK, new Intent().putExtra("edttext_path", "Bye"));
+        assertEquals(1, snap.getChildCount());
+        assertEquals("Bye", snap.getSnapText());
+        assertEquals(40f, find(snap, TextView.class).getTranslationY(), 0.01);
+    }
+
+    @Test
+    public void photoTurnedByExifIsUprightOnBothLayers() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.RED);
+        canvas.clipRect(100, 0, 200, 100);
+        canvas.drawColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        open(file);
+        waitForLayers(Color.RED);
+        // Turned a quarter clockwise, the photo's red left half is on top.
+        for (int id : new int[]{R.id.imgFontView, R.id.imgBackView}) {
+            Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(id)).getDrawable()).getBitmap();
+            assertEquals(100, shown.getWidth());
+            assertEquals(200, shown.getHeight());
+            assertTrue(near(shown.getPixel(50, 20), Color.RED) && near(shown.getPixel(50, 180), Color.BLUE));
+        }
+    }
+
+    @Test
     public void textButtonResultBecomesSticker() throws Exception {
         open(Color.RED);
         editor.findViewById(R.id.llTextButton).performClick();
@@ -195,14 +240,18 @@ public class GFPhotoEditorResultsTest {
 
     /** Opens the editor on a 200x100 photo of one colour and waits until both layers show it. */
     private void open(int color) throws Exception {
+        open(photo("start.jpg", color));
+        waitForLayers(color);
+    }
+
+    private void open(File photo) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent intent = new Intent(app, GFPhotoEditor.class).putExtra("image_uri", photo("start.jpg", color).getAbsolutePath());
+        Intent intent = new Intent(app, GFPhotoEditor.class).putExtra("image_uri", photo.getAbsolutePath());
         editor = Robolectric.buildActivity(GFPhotoEditor.class, intent).setup().get();
         // Both start-up loads (the filter source and the foreground file) must be done.
         waitFor(() -> ((android.support.v7.widget.RecyclerView) editor.findViewById(R.id.recyclerViewGpuEffect)).getAdapter() != null
                 && shadowOf((View) editor.findViewById(R.id.imgFontView)).getOnTouchListener() != null);
-        waitForLayers(color);
     }
 
     private void waitForLayers(int color) throws InterruptedException {
