@@ -51,7 +51,7 @@ public class SavedActivityTest {
         assertEquals(Color.RED, onScreen.getPixel(1, 1));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        int[] buttons = {R.id.iv_whatsapp, R.id.iv_facebook, R.id.iv_instagram, R.id.iv_GooglePlus};
+        int[] buttons = {R.id.iv_whatsapp, R.id.iv_facebook, R.id.iv_instagram, R.id.llGooglePlus};
         String[][] apps = {{"com.whatsapp", "WhatsApp"}, {"com.facebook.katana", "Facebook"},
                 {"com.instagram.android", "Instagram"}, {"com.google.android.apps.plus", "Google Plus"}};
         for (int i = 0; i < buttons.length; i++) {
