@@ -247,10 +247,11 @@ public class Album extends BaseActivity {
                         // it. String.valueOf(fD) is just the file's path.
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(fD)))));
                         // Only the grid adapter is notified, since the pager dialog is dismissed
-                        // right after. An emptied list only raises a toast; the grid is not
-                        // swapped for the empty-state text.
+                        // right after. An emptied list swaps the grid for the empty-state text.
                         mGalleryPhotoAdapter.notifyDataSetChanged();
                         if (filelist.size() == 0) {
+                            recyclerViewAlbum.setVisibility(View.GONE);
+                            tvNodataFound.setVisibility(View.VISIBLE);
                             Toast.makeText(activity, "No Image Found..", Toast.LENGTH_SHORT).show();
                         }
                         dial.dismiss();

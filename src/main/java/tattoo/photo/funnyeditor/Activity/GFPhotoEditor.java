@@ -57,7 +57,6 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1326,8 +1325,8 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
                     String[] emojis4_list = getAssets().list("emoji4");
                     String[] emojis5_list = getAssets().list("emoji5");
                     // emoji6 is a second, separate list of the emoji1 paths. It is handed to the
-                    // dialog adapter at first, while taps look up emoji1 because
-                    // ViewpagerStickerCount starts at 1.
+                    // dialog adapter at first, while taps look up emoji1 because the dialog
+                    // sets ViewpagerStickerCount to 1.
                     String[] emojis5_list1 = getAssets().list("emoji1");
 
                     emoji1.clear();
@@ -1417,9 +1416,10 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
         recyclerViewEmojie.addItemDecoration(new DividerItemImagesDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
         recyclerViewEmojie.setPadding(getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0, getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0);
 
-        // The grid first shows emoji6. The tab buttons below swap in sets 1 to 5 and record which
-        // set is shown.
+        // The grid first shows emoji6, the emoji1 paths, so set 1 is recorded again on each open.
+        // The tab buttons below swap in sets 1 to 5 and record which set is shown.
         final EmojieAdapter emojieAdpater = new EmojieAdapter(activity, emoji6);
+        ViewpagerStickerCount = 1;
         recyclerViewEmojie.setAdapter(emojieAdpater);
         emojieAdpater.setClickListener(new EmojieAdapter.EmojieItemClickListener() {
             @Override
@@ -2301,8 +2301,8 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Writes a JPEG at quality 100 into the app's files dir under a fixed name. On
-     * FileNotFoundException the trace is printed and the path is still returned.
+     * Writes a JPEG at quality 100 into the app's files dir under a fixed name. On an
+     * IOException the trace is printed and the path is still returned.
      */
     private String SaveImage(Bitmap finalBitmap, String file_name) {
 
@@ -2311,8 +2311,10 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
 
 
         try {
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(myFile));
-        } catch (FileNotFoundException e) {
+            FileOutputStream out = new FileOutputStream(myFile);
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         Utils.refreshdeleteGallery(getActivity(), myFile);

@@ -32,8 +32,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -620,8 +620,10 @@ public class StickerTextActivity extends BaseActivity implements View.OnClickLis
         Bitmap resBitmap = textviewLayout.getDrawingCache(true);
         try {
             // PNG is lossless, so the quality argument of 100 has no effect on the output.
-            resBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputFile));
-        } catch (FileNotFoundException e) {
+            FileOutputStream out = new FileOutputStream(outputFile);
+            resBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
             DebugMode.PrintException(e);
         }
         Utils.refreshdeleteGallery(getActivity(), outputFile);

@@ -217,6 +217,12 @@ public class GFPhotoEditorPanelsTest {
         assertEquals(moved[3] - moved[1] + 40, resized[3] - resized[1], 1.5);
         stroke(canvas, resized[0], resized[1], resized[0], resized[1]);
         assertEquals(0, layer.getChildCount());
+
+        // Reopened after set 2, the dialog shows set 1, and a tap adds that set's sticker.
+        click(R.id.llStickerButton);
+        tapItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recyclerViewEmojie, 0);
+        await(() -> layer.getChildCount() == 1);
+        assertEquals(asset("emoji1/e1_1.png").getPixel(64, 64), draw(layer.getChildAt(0)).getPixel(160, 158));
     }
 
     /** Centres of the delete (pure red) and resize (pure blue) controls drawn in edit mode. */
@@ -284,6 +290,11 @@ public class GFPhotoEditorPanelsTest {
         await(() -> near(plain, bitmap(R.id.imgBackView).getPixel(50, 50)));
         tapItem(ed.getWindow().getDecorView(), R.id.recyclerViewBackgroundPattern, 0);
         await(() -> near(LEFT, bitmap(R.id.imgBackView).getPixel(10, 50)));
+        // The last item is the last pattern, bg_4's pink stripes (more blue than green).
+        ((RecyclerView) ed.findViewById(R.id.recyclerViewBackgroundPattern)).scrollToPosition(4);
+        tapItem(ed.getWindow().getDecorView(), R.id.recyclerViewBackgroundPattern, 4);
+        await(() -> Color.red(bitmap(R.id.imgBackView).getPixel(50, 50)) > 230
+                && Color.blue(bitmap(R.id.imgBackView).getPixel(50, 50)) > Color.green(bitmap(R.id.imgBackView).getPixel(50, 50)));
         click(R.id.lypatterndone);
         assertFalse(shown(R.id.viewBackgroundList));
     }
