@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3, jobs 1-9: the editor opened on a 200x100 JPEG, left part LEFT, right part RIGHT. */
+/** The editor opened on a 200x100 JPEG, left part LEFT, right part RIGHT. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GFPhotoEditorPanelsTest {
@@ -136,7 +136,7 @@ public class GFPhotoEditorPanelsTest {
     }
 
     @Test
-    public void job1_photoLoadsSharpOverBlurredCopyAndMoves() throws Exception {
+    public void photoLoadsSharpOverBlurredCopyAndMoves() throws Exception {
         open();
         Bitmap front = bitmap(R.id.imgFontView);
         assertEquals(200, front.getWidth());
@@ -152,7 +152,7 @@ public class GFPhotoEditorPanelsTest {
     }
 
     @Test
-    public void job2_blurBarReblursOnReleaseWithGreenToRedTint() throws Exception {
+    public void blurBarReblursOnReleaseWithGreenToRedTint() throws Exception {
         open();
         Bitmap original = BitmapFactory.decodeFile(new File(ed.getFilesDir(), "background.jpg").getPath());
         SeekBar bar = ed.findViewById(R.id.blurseekbar);
@@ -166,7 +166,7 @@ public class GFPhotoEditorPanelsTest {
     }
 
     @Test
-    public void job3_filterTapAppliesItsLookupTableAndOkCloses() throws Exception {
+    public void filterTapAppliesItsLookupTableAndOkCloses() throws Exception {
         open();
         click(R.id.llGpuEffectButton);
         assertTrue(shown(R.id.viewGpuEffect));
@@ -185,7 +185,7 @@ public class GFPhotoEditorPanelsTest {
     }
 
     @Test
-    public void job4_stickerIsAddedSelectedMovedResizedAndDeleted() throws Exception {
+    public void stickerIsAddedSelectedMovedResizedAndDeleted() throws Exception {
         open();
         click(R.id.llStickerButton);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -243,7 +243,7 @@ public class GFPhotoEditorPanelsTest {
     }
 
     @Test
-    public void job5_frameTapLaysThatFrameOverTheCanvas() throws Exception {
+    public void frameTapLaysThatFrameOverTheCanvas() throws Exception {
         open();
         click(R.id.llOutlineButton);
         assertTrue(shown(R.id.textOutlineLayout));
@@ -257,7 +257,7 @@ public class GFPhotoEditorPanelsTest {
     }
 
     @Test
-    public void job6_brushStrokesStampAndUndoDeleteDone() throws Exception {
+    public void brushStrokesStampAndUndoDeleteDone() throws Exception {
         open();
         click(R.id.llMagicBurshButton);
         assertTrue(shown(R.id.brush_effects_hor));
@@ -280,7 +280,7 @@ public class GFPhotoEditorPanelsTest {
     }
 
     @Test
-    public void job7_patternTapSetsBlurredBackground() throws Exception {
+    public void patternTapSetsBlurredBackground() throws Exception {
         open();
         click(R.id.llBackgroundButton);
         assertTrue(shown(R.id.viewBackgroundList));
@@ -300,7 +300,7 @@ public class GFPhotoEditorPanelsTest {
     }
 
     @Test
-    public void job8_colourTapSetsBlurredBackground() throws Exception {
+    public void colourTapSetsBlurredBackground() throws Exception {
         open();
         click(R.id.llBackgroundButton);
         click(R.id.llColorButton);
@@ -318,7 +318,7 @@ public class GFPhotoEditorPanelsTest {
     }
 
     @Test
-    public void job9_flipMirrorsBothLayers() throws Exception {
+    public void flipMirrorsBothLayers() throws Exception {
         open();
         Bitmap front = bitmap(R.id.imgFontView), back = bitmap(R.id.imgBackView);
         click(R.id.llFlip);

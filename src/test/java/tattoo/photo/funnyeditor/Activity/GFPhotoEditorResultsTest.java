@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The editor's add photo, snap text, text sticker, save and back (issue 3, jobs 10-14). */
+/** The editor's add photo, snap text, text sticker, save and back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GFPhotoEditorResultsTest {
