@@ -255,7 +255,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
                 magicburshOverlay.ClearAllBrushes();
 
             } else if (view == layMagicBrushUndo) {
-                magicburshOverlay.RedoBrush();
+                magicburshOverlay.UndoBrush();
             } else if (view == layMagicBrushDone) {
                 // Done leaves brush mode but keeps the strokes. Delete clears them all.
                 magicburshOverlay.ontouchoverlayWhenBrushView = true;
@@ -300,7 +300,6 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_wildlief_photoeditor);
         activity = this;
         String ads_id = activity.getString(R.string.admob_Interstitial);
-        ads_id = "" + ads_id;
 
         // This first interstitial is only loaded; it is shown only through showInterstitial.
         // setAdMobInterstitial replaces it later.
@@ -884,20 +883,18 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
 
                 // Tap i reads entry i, as the colour list does; the photo copy at 0 is a file Uri,
                 // which skips Glide's caches as it does there.
-                {
-                    String entry = background_res.get(i);
-                    boolean photo = entry.startsWith("file:");
-                    Uri strUriEmoji = Uri.parse(photo ? entry : "file:///android_asset/" + entry);
-                    Glide.with(getApplicationContext()).load(strUriEmoji).asBitmap().skipMemoryCache(photo)
-                            .diskCacheStrategy(photo ? DiskCacheStrategy.NONE : DiskCacheStrategy.RESULT).into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                String entry = background_res.get(i);
+                boolean photo = entry.startsWith("file:");
+                Uri strUriEmoji = Uri.parse(photo ? entry : "file:///android_asset/" + entry);
+                Glide.with(getApplicationContext()).load(strUriEmoji).asBitmap().skipMemoryCache(photo)
+                        .diskCacheStrategy(photo ? DiskCacheStrategy.NONE : DiskCacheStrategy.RESULT).into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
-                            updateBackgroundImage(resource);
+                        updateBackgroundImage(resource);
 
-                        }
-                    });
-                }
+                    }
+                });
             }
         });
     }
@@ -970,25 +967,22 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
                     setAdMobInterstitial();
                 }
 
-                i = i + 1;
-                {
-                    // Net mapping: tap i uses brush i. The index is fixed before posting, so the
-                    // delayed runnable does not see later changes.
-                    final int finalPosition = i - 1;
-                    Handler h = new Handler();
-                    h.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
+                // Tap i uses brush i. The index is fixed before posting, so the delayed runnable
+                // does not see later changes.
+                final int finalPosition = i;
+                Handler h = new Handler();
+                h.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
 
-                            // Choosing a brush sets ontouchoverlayWhenBrushView to false. Every
-                            // way out of the brush panel (Done, back, hideAllViews) sets it back
-                            // to true.
-                            magicburshOverlay.setBrushResFoundMap(loadBrush.loadBrushInstance(finalPosition));
-                            magicburshOverlay.ontouchoverlayWhenBrushView = false;
+                        // Choosing a brush sets ontouchoverlayWhenBrushView to false. Every
+                        // way out of the brush panel (Done, back, hideAllViews) sets it back
+                        // to true.
+                        magicburshOverlay.setBrushResFoundMap(loadBrush.loadBrushInstance(finalPosition));
+                        magicburshOverlay.ontouchoverlayWhenBrushView = false;
 
-                        }
-                    }, 500);
-                }
+                    }
+                }, 500);
             }
         });
     }
@@ -1326,8 +1320,8 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
                     String[] emojis5_list = getAssets().list("emoji5");
                     // emoji6 is a second, separate list of the emoji1 paths. It is handed to the
                     // dialog adapter at first, while taps look up emoji1 because the dialog
-                    // sets ViewpagerStickerCount to 1.
-                    String[] emojis5_list1 = getAssets().list("emoji1");
+                    // sets selectedStickerSet to 1.
+                    String[] emojis6_list = getAssets().list("emoji1");
 
                     emoji1.clear();
                     for (String line : smiley_emojis_list) {
@@ -1367,7 +1361,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
 
 
                     emoji6.clear();
-                    for (String line : emojis5_list1) {
+                    for (String line : emojis6_list) {
                         EmojiObject mEmojiObject = new EmojiObject();
                         mEmojiObject.emoji_path = "emoji1/" + line;
                         emoji6.add(mEmojiObject);
@@ -1419,26 +1413,26 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
         // The grid first shows emoji6, the emoji1 paths, so set 1 is recorded again on each open.
         // The tab buttons below swap in sets 1 to 5 and record which set is shown.
         final EmojieAdapter emojieAdpater = new EmojieAdapter(activity, emoji6);
-        ViewpagerStickerCount = 1;
+        selectedStickerSet = 1;
         recyclerViewEmojie.setAdapter(emojieAdpater);
         emojieAdpater.setClickListener(new EmojieAdapter.EmojieItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The tapped index is read from the set recorded in ViewpagerStickerCount, so that
+                // The tapped index is read from the set recorded in selectedStickerSet, so that
                 // value and the adapter data must change together.
-                if (ViewpagerStickerCount == 1) {
+                if (selectedStickerSet == 1) {
                     strUriEmoji = Uri
                             .parse("file:///android_asset/" + emoji1.get(position).emoji_path);
-                } else if (ViewpagerStickerCount == 2) {
+                } else if (selectedStickerSet == 2) {
                     strUriEmoji = Uri
                             .parse("file:///android_asset/" + emoji2.get(position).emoji_path);
-                } else if (ViewpagerStickerCount == 3) {
+                } else if (selectedStickerSet == 3) {
                     strUriEmoji = Uri
                             .parse("file:///android_asset/" + emoji3.get(position).emoji_path);
-                } else if (ViewpagerStickerCount == 4) {
+                } else if (selectedStickerSet == 4) {
                     strUriEmoji = Uri
                             .parse("file:///android_asset/" + emoji4.get(position).emoji_path);
-                } else if (ViewpagerStickerCount == 5) {
+                } else if (selectedStickerSet == 5) {
                     strUriEmoji = Uri
                             .parse("file:///android_asset/" + emoji5.get(position).emoji_path);
                 }
@@ -1484,7 +1478,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View view) {
                 emojieAdpater.updateData(emoji1);
-                ViewpagerStickerCount = 1;
+                selectedStickerSet = 1;
                 setAdMobInterstitial();
             }
         });
@@ -1492,7 +1486,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View view) {
                 setAdMobInterstitial();
-                ViewpagerStickerCount = 2;
+                selectedStickerSet = 2;
                 emojieAdpater.updateData(emoji2);
             }
         });
@@ -1500,14 +1494,14 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View view) {
                 setAdMobInterstitial();
-                ViewpagerStickerCount = 3;
+                selectedStickerSet = 3;
                 emojieAdpater.updateData(emoji3);
             }
         });
         llEmoji4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewpagerStickerCount = 4;
+                selectedStickerSet = 4;
                 emojieAdpater.updateData(emoji4);
                 setAdMobInterstitial();
             }
@@ -1516,7 +1510,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View view) {
                 setAdMobInterstitial();
-                ViewpagerStickerCount = 5;
+                selectedStickerSet = 5;
                 emojieAdpater.updateData(emoji5);
             }
         });
@@ -1685,19 +1679,14 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
         mEffectrAdapter.setClickListener(new EffectrAdapter.EffectItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                // An interstitial is requested on taps at indices 1, 4 and 7, counted before the
-                // index is shifted.
+                // An interstitial is requested on taps at indices 1, 4 and 7.
                 if (i == 1 || i == 4 || i == 7) {
                     setAdMobInterstitial();
                 }
 
-                // The tap index becomes i+1, so tap i gives position i+1 (lookup i). Position 0
-                // (original image) is reached only through the 999 result.
-                i = i + 1;
-                {
-
-                    new ApplayFilterFilesTask(i).execute();
-                }
+                // Tap i gives position i+1 (lookup i). Position 0 (original image) is reached
+                // only through the 999 result.
+                new ApplayFilterFilesTask(i + 1).execute();
             }
         });
     }
@@ -1788,7 +1777,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
      * check made less than 100 ms later still sees VISIBLE. Before API 16 the change is immediate.
      */
     public void hideView(final View v) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.animate()
                     .alpha(0f)
                     .setDuration(100)
@@ -1810,7 +1799,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
      * check in this class reads the visibility set here and in hideView.
      */
     public void showView(final View v) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.animate()
                     .alpha(1.0f)
                     .setDuration(100)
@@ -2452,7 +2441,7 @@ public class GFPhotoEditor extends BaseActivity implements View.OnClickListener 
     /**
      * Which sticker set (1 to 5) the dialog shows; the tap lookup depends on it.
      */
-    int ViewpagerStickerCount = 1;
+    int selectedStickerSet = 1;
     Uri strUriEmoji;
 
     /**

@@ -53,8 +53,8 @@ public class OverlayBrushView extends View {
         }
     }
 
-    /** Undo: removes the last stroke. */
-    public void RedoBrush() {
+    /** Removes the last stroke. */
+    public void UndoBrush() {
         if (!strokes.isEmpty()) {
             strokes.remove(strokes.size() - 1);
             invalidate();
