@@ -198,7 +198,7 @@ public class StickerTextActivity extends BaseActivity implements View.OnClickLis
         });
 
         // The defaults index straight into colorArray, so that array needs at least 13 entries
-        // here. Line 223 needs at least 21.
+        // here. The shadow default below needs at least 21.
         firstColor = color_data.get(11);
         secondColor = color_data.get(12);
 
@@ -560,14 +560,14 @@ public class StickerTextActivity extends BaseActivity implements View.OnClickLis
     };
 
     // Fills the text with a vertical gradient between the two colors.
-    public void applyGradient(String frirstColor,String secondColor) {
+    public void applyGradient(String firstColor,String secondColor) {
         try {
             // The gradient runs vertically from y = textSize to y = 2 * textSize in view pixels.
             // With the default 30 it spans 30 to 60. CLAMP fills everything above with the first
             // color and everything below with the second. When both colors are the same, the
             // result is a flat fill.
-            textView.getPaint().setShader(new LinearGradient(0, textSize*1, 0, textSize*2,
-                    new int[]{Color.parseColor(frirstColor),Color.parseColor(secondColor)} , new float[]{0.0f, 1.0f}, Shader.TileMode.CLAMP));
+            textView.getPaint().setShader(new LinearGradient(0, textSize, 0, textSize*2,
+                    new int[]{Color.parseColor(firstColor),Color.parseColor(secondColor)} , new float[]{0.0f, 1.0f}, Shader.TileMode.CLAMP));
             textView.getPaint().setStrokeWidth(5);
             textView.invalidate();
 
@@ -578,8 +578,8 @@ public class StickerTextActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // 0 is RESULT_CANCELED, so going back returns no path to the caller.
-        setResult(0);
+        // Going back returns no path to the caller.
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
@@ -599,10 +599,10 @@ public class StickerTextActivity extends BaseActivity implements View.OnClickLis
         // current text unchanged.
         if (requestCode == 555 && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
             if (data.getExtras().containsKey("edttext_path")) {
-                String text_path = data.getStringExtra("edttext_path");
-                if (text_path != null && text_path.length() != 0) {
+                String text = data.getStringExtra("edttext_path");
+                if (text != null && text.length() != 0) {
                     try {
-                        textView.setText(text_path);
+                        textView.setText(text);
                     } catch (Exception e) {
                         DebugMode.PrintException(e);
                     }
@@ -638,19 +638,19 @@ public class StickerTextActivity extends BaseActivity implements View.OnClickLis
         // Only panels that are currently visible are faded out. The panel about to be shown is
         // skipped so it is not faded out and back in.
         if (viewToShow != null) {
-            if (!(viewToShow == llColorMultiLayout) && llColorMultiLayout.getVisibility() == View.VISIBLE) {
+            if (viewToShow != llColorMultiLayout && llColorMultiLayout.getVisibility() == View.VISIBLE) {
                 hideView(llColorMultiLayout);
             }
-            if (!(viewToShow == llFontLayout) && llFontLayout.getVisibility() == View.VISIBLE) {
+            if (viewToShow != llFontLayout && llFontLayout.getVisibility() == View.VISIBLE) {
                 hideView(llFontLayout);
             }
-            if (!(viewToShow == textStyleLayout) && textStyleLayout.getVisibility() == View.VISIBLE) {
+            if (viewToShow != textStyleLayout && textStyleLayout.getVisibility() == View.VISIBLE) {
                 hideView(textStyleLayout);
             }
-            if (!(viewToShow == llNormalBoldLayout) && llNormalBoldLayout.getVisibility() == View.VISIBLE) {
+            if (viewToShow != llNormalBoldLayout && llNormalBoldLayout.getVisibility() == View.VISIBLE) {
                 hideView(llNormalBoldLayout);
             }
-            if (!(viewToShow == llTextColorLayout) && llTextColorLayout.getVisibility() == View.VISIBLE) {
+            if (viewToShow != llTextColorLayout && llTextColorLayout.getVisibility() == View.VISIBLE) {
                 hideView(llTextColorLayout);
             }
         } else {
