@@ -201,11 +201,11 @@ public class Album extends BaseActivity {
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int strPagerPosition = viewPager.getCurrentItem();
+                int pagerPosition = viewPager.getCurrentItem();
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_TEXT, activity.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filelist.get(strPagerPosition))));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filelist.get(pagerPosition))));
                 activity.startActivity(Intent.createChooser(share, "Share Image using"));
                 dialog.dismiss();
             }
@@ -215,8 +215,8 @@ public class Album extends BaseActivity {
             @Override
             public void onClick(View v) {
                 setAdMobInterstitial();
-                int strPagerPosition = viewPager.getCurrentItem();
-                setWallpaper(filelist.get(strPagerPosition));
+                int pagerPosition = viewPager.getCurrentItem();
+                setWallpaper(filelist.get(pagerPosition));
                 dialog.dismiss();
 
             }
@@ -226,7 +226,7 @@ public class Album extends BaseActivity {
             public void onClick(View v) {
                 // The index is captured when delete is tapped, before confirmation. The confirm
                 // handler removes this index even though the dialog stays open in between.
-                final int strPagerPosition = viewPager.getCurrentItem();
+                final int pagerPosition = viewPager.getCurrentItem();
                 final Dialog dial = new Dialog(activity);
                 dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dial.setContentView(R.layout.item_album_delete_confirmation);
@@ -236,16 +236,16 @@ public class Album extends BaseActivity {
                 delete_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        File fD = new File(filelist.get(strPagerPosition));
+                        File fD = new File(filelist.get(pagerPosition));
                         if (fD.exists()) {
                             // The list entry below is removed whether or not the file deletion
                             // succeeded.
                             fD.delete();
                         }
-                        filelist.remove(strPagerPosition);
+                        filelist.remove(pagerPosition);
                         // The scan broadcast for the now-missing path lets the media store drop
-                        // it. String.valueOf(fD) is just the file's path.
-                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(fD)))));
+                        // it.
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fD)));
                         // Only the grid adapter is notified, since the pager dialog is dismissed
                         // right after. An emptied list swaps the grid for the empty-state text.
                         mGalleryPhotoAdapter.notifyDataSetChanged();
@@ -335,8 +335,8 @@ public class Album extends BaseActivity {
                     if (materialProgressDialog == null) {
                         materialProgressDialog = new MaterialProgressDialog(getActivity());
                     }
-                    int resId = Color.parseColor("#D32F2F");
-                    materialProgressDialog.setLoaderColor(resId);
+                    int color = Color.parseColor("#D32F2F");
+                    materialProgressDialog.setLoaderColor(color);
                     materialProgressDialog.run();
                 } catch (Exception e) {
                     DebugMode.printStackTrace(getActivity(), TAG, e);

@@ -31,7 +31,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void openReadWritePermissionDialog(int permission_constant) {
-        boolean firstTimeAccount = Utils.getPref(getActivity(),"firstTimePermission", true);
+        boolean firstTimePermission = Utils.getPref(getActivity(),"firstTimePermission", true);
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         permission_constant);
             } else {
-                if (firstTimeAccount) {
+                if (firstTimePermission) {
                     Utils.setPref(getActivity(),"firstTimePermission", false);
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -53,11 +53,13 @@ public class BaseActivity extends AppCompatActivity {
                 }
             }
         }
-    }    public boolean canReadWritePermission() {
+    }
+
+    public boolean canReadWritePermission() {
         boolean isCheck = false;
         // Below API 23 permissions are granted at install time. From 23 up, write and read must
         // both be granted.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             isCheck = true;
         } else {
             if (ContextCompat.checkSelfPermission(getActivity(),

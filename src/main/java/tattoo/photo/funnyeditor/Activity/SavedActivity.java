@@ -129,12 +129,12 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
                 // The interstitial load starts here and shows itself in onAdLoaded. This activity
                 // finishes right after.
                 onFacebookAds();
-                Intent in3 = new Intent(this, MainActivity.class);
+                Intent homeIntent = new Intent(this, MainActivity.class);
                 // NEW_TASK with CLEAR_TASK empties the back stack, so MainActivity is left as the
                 // only activity in the task.
-                in3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                in3.putExtra("ToHome", true);
-                startActivity(in3);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                homeIntent.putExtra("ToHome", true);
+                startActivity(homeIntent);
 
                 finish();
                 break;
