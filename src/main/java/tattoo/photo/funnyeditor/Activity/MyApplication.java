@@ -28,7 +28,7 @@ import tattoo.photo.funnyeditor.CommonDataUtils.Utils;
 public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
-        Utils.changeCalLocationService(true, getApplicationContext());
+        Utils.changeReminderAlarm(true, getApplicationContext());
 
         String versionName = null;
         try {
@@ -83,7 +83,7 @@ public class MyApplication extends Application {
                             getApplicationContext().getContentResolver().delete(uri, null, null);
                             // API 19 and up gets a scan-file broadcast for the content URI. Older
                             // versions get a MEDIA_MOUNTED broadcast instead.
-                            if (Build.VERSION.SDK_INT >= 19) { //19
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                     intent.setData(uri);
@@ -93,7 +93,7 @@ public class MyApplication extends Application {
                                 }
                             } else {
                                 try {
-                                    getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", uri));
+                                    getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uri));
                                 } catch (Exception e3) {
                                     e3.printStackTrace();
                                 }

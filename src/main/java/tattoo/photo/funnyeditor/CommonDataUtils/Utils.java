@@ -177,7 +177,7 @@ public class Utils {
     }
 
     /** Arms (true) or cancels (false) the reminder alarm. */
-    public static void changeCalLocationService(boolean on, Context context) {
+    public static void changeReminderAlarm(boolean on, Context context) {
         if (on) {
             new AlarmReceiver().setAlarm(context);
         } else {

@@ -57,7 +57,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 					Locale.getDefault()).format(new Date(newTimeInMilli));
 
 			// Stores the next fire time in readable form under REPEAT_TIME.
-			Utils.setPref(mContext, "REPEAT_TIME", "" + repeatdateString);
+			Utils.setPref(mContext, "REPEAT_TIME", repeatdateString);
 			
 			alarmMgr
 			.set(AlarmManager.RTC_WAKEUP, newTimeInMilli, alarmIntent);

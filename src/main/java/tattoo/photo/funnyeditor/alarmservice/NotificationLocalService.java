@@ -52,7 +52,7 @@ public class NotificationLocalService extends IntentService {
 		try {
 			// This is done before the work, so the rest runs without the receiver's wake lock.
 			AlarmReceiver.completeWakefulIntent(intent);
-			Utils.changeCalLocationService(true, getApplicationContext());
+			Utils.changeReminderAlarm(true, getApplicationContext());
 			generateNotification();
 		} catch (Exception e) {
 			System.out.println("" + e.toString());
@@ -81,9 +81,9 @@ public class NotificationLocalService extends IntentService {
 		System.out.println(TAG + "notify_date::" + notify_date);
 		System.out.println(TAG + "notify_formattedDate::" + notify_formattedDate);
 		
-		String title = ""+getString(R.string.app_name);
+		String title = getString(R.string.app_name);
 		
-		String message = ""+Utils.getNotificationText(getApplicationContext());
+		String message = Utils.getNotificationText(getApplicationContext());
 				
 		// The URL is null, so no image is fetched and the big text style stays.
 		new NotifactionTask(getApplicationContext(), title, message, null).execute();
@@ -146,14 +146,14 @@ public class NotificationLocalService extends IntentService {
 
 				nb.setSmallIcon(R.mipmap.ic_launcher);
 
-				nb.setContentTitle(title+"");
-				nb.setContentText(message+"");
+				nb.setContentTitle(title);
+				nb.setContentText(message);
 
-				nb.setTicker(title+"");
+				nb.setTicker(title);
 
 				nb.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
 
-				nb.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title+"").bigText(message+""));
+				nb.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(message));
 			} catch (Exception e) {
 				System.out.println("" + e.toString());
 			}
@@ -234,7 +234,7 @@ public class NotificationLocalService extends IntentService {
 				System.out.println("" + e.toString());
 			}
 			// This is scheduled even when building or posting failed, so the service still stops.
-			handler.postDelayed(changeWallPaper, Stop_Service_Delay);
+			handler.postDelayed(stopServiceRunnable, Stop_Service_Delay);
 		}
 	}
 
@@ -245,11 +245,11 @@ public class NotificationLocalService extends IntentService {
 	}
 
 	// Stops the service once the notification has been shown.
-	Runnable changeWallPaper = new Runnable() {
+	Runnable stopServiceRunnable = new Runnable() {
 		@Override
 		public void run() {
 			// Clears any other queued copy before stopping.
-			handler.removeCallbacks(changeWallPaper);
+			handler.removeCallbacks(stopServiceRunnable);
 			try {
 				stopSelf();
 			} catch (Exception e) {

@@ -70,7 +70,7 @@ public class ReminderTest {
 
     @Test
     public void bootReArmsTheAlarm() {
-        Utils.changeCalLocationService(false, app);
+        Utils.changeReminderAlarm(false, app);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertNull(alarms.getNextScheduledAlarm());
         new DeviceBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
